@@ -1,0 +1,7 @@
+module chat {
+	requires java.base;
+	requires java.desktop;
+	requires java.sql;
+	requires mysql.connector.java;
+	requires java.json;
+}
