@@ -3,5 +3,5 @@ module chat {
 	requires java.desktop;
 	requires java.sql;
 	requires mysql.connector.java;
-	requires java.json;
+	requires org.json;
 }
