@@ -42,7 +42,7 @@ public class Tools {
 		InetAddress localAdress = null;
 		InetAddress broadcastAddress = null;
 		// Index 0 holds the local address and index 1 the broadcast address. Both stay null when
-		// no interface is named App.interfaceRzo.
+		// no interface is named App.interfaceRzo or none of its addresses has a broadcast address.
 		InetAddress[] tab = new InetAddress[2];
 
 		try {
@@ -50,15 +50,18 @@ public class Tools {
 			while (interfaces.hasMoreElements()) {
 				NetworkInterface networkInterface = interfaces.nextElement();
 				if (networkInterface.getName().equals(App.interfaceRzo)) {
-					// Only the interface's first address is used. An interface with no addresses
-					// throws IndexOutOfBoundsException here, which is not caught.
-					localAdress = networkInterface.getInterfaceAddresses().get(0).getAddress();
-					tab[0] = localAdress;
-					// getBroadcast returns null when that first address is IPv6.
-					broadcastAddress = networkInterface.getInterfaceAddresses().get(0).getBroadcast();
-					tab[1] = broadcastAddress;
-					System.out.println("Found adress : " + localAdress);
-					return tab;
+					// The first of the interface's addresses that has a broadcast address is used
+					// (an IPv6 address has none, and Linux lists those first).
+					for (InterfaceAddress interfaceAddress : networkInterface.getInterfaceAddresses()) {
+						if (interfaceAddress.getBroadcast() != null) {
+							localAdress = interfaceAddress.getAddress();
+							tab[0] = localAdress;
+							broadcastAddress = interfaceAddress.getBroadcast();
+							tab[1] = broadcastAddress;
+							System.out.println("Found adress : " + localAdress);
+							return tab;
+						}
+					}
 				}
 			}
 

@@ -37,8 +37,9 @@ public class UDPInput extends Thread {
 	 * @throws SocketException
 	 */
 	public UDPInput(InetAddress localAddress, int port) throws SocketException {
-		// Throws SocketException if this address and port are already bound.
-		socket = new DatagramSocket(port, localAddress);
+		// Bound to the wildcard address, as a socket bound to the unicast address never receives
+		// broadcasts on Linux. Throws SocketException if this port is already bound.
+		socket = new DatagramSocket(port);
 		socket.setBroadcast(true);
 		messageReceived = new ArrayList<MessagePseudo>();
 		support = new PropertyChangeSupport(this);
