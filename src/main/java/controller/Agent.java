@@ -106,7 +106,7 @@ public class Agent implements PropertyChangeListener {
 			SimpleAttributeSet left = new SimpleAttributeSet();
 			StyleConstants.setAlignment(left, StyleConstants.ALIGN_LEFT);
 			StyleConstants.setForeground(left, Color.RED);
-			TCPChat tcpChatCo = listTCPOk.get(0);
+			TCPChat tcpChatCo = (TCPChat) evt.getSource();
 			MessageChat msgRecu = tcpChatCo.getMessageRecu();
 			if(FenetreChat.isOuvert()){
 				StyledDocument doc = FenetreChat.getDoc();
@@ -296,8 +296,8 @@ public class Agent implements PropertyChangeListener {
 			//on vérifie que l'utilisateur est connecté
 			isNotOnList = Request.sendPseudo(destPseudo, "pseudoOK");
 			if(!isNotOnList) {
-				Request.getUser(destPseudo, "getUser");
-				TCPChat connexionTCP = new TCPChat(user, destId);
+				Contact dest = Request.getUser(destPseudo, "getUser");
+				TCPChat connexionTCP = new TCPChat(dest, destId);
 				listTCPDeg.add(connexionTCP);
 				connexionTCP.addPropertyChangeListener(this);
 			}

@@ -9,7 +9,7 @@ import java.net.Socket;
 import java.util.ArrayList;
 
 /**
- * run accepts exactly one connection and then returns. Later clients stay in the backlog.
+ * run accepts connections one after the other, each with its own TCPChat.
  */
 public class TCPServer extends Thread {
 
@@ -38,13 +38,15 @@ public class TCPServer extends Thread {
 		// ici on fait un new tcpChat
 		Socket link;
 		try {
-			link = this.socket.accept();
-			// The accepted socket gets its own reading thread. Its destID stays 0.
-			TCPChat tcpChat = new TCPChat(link);
-			this.listeConnexions.add(tcpChat);
-			// Fired after the chat is queued, so a listener can call getConnexionTCPChat straight
-			// away.
-			support.firePropertyChange("session chat demarree", true, false);
+			while (true) {
+				link = this.socket.accept();
+				// The accepted socket gets its own reading thread. Its destID stays 0.
+				TCPChat tcpChat = new TCPChat(link);
+				this.listeConnexions.add(tcpChat);
+				// Fired after the chat is queued, so a listener can call getConnexionTCPChat straight
+				// away.
+				support.firePropertyChange("session chat demarree", true, false);
+			}
 		} catch (IOException e) {
 			System.out.println("Socket non créé ou non fermé");
 			e.printStackTrace();
