@@ -148,19 +148,23 @@ public class Agent implements PropertyChangeListener {
 			if (!pseudoExiste) {
 				//on demande la suppression du pseudo sur le serveur
 				Request.sendDeconnexion(Integer.toString(messageDeconnexion.getId()), messageDeconnexion.getPseudo(), "deconnexion");
-				FenetreMenu.getCb().removeItem(messageDeconnexion.getPseudo());
+				if (FenetreMenu.ouvert == true){
+					FenetreMenu.getCb().removeItem(messageDeconnexion.getPseudo());
+				}
 			}
 			break;
 		case 3: //Cas ou l'on souhaite changer son pseudo
 			MessagePseudo messageNewPseudo = (MessagePseudo) msg;
-			for(int i=0;i<FenetreMenu.getCb().getItemCount();i++) {
-				String pseudo = (String) FenetreMenu.getCb().getItemAt(i);
-				if(db.getIdFromPseudo(pseudo) == messageNewPseudo.getId()) {	
-					FenetreMenu.getCb().removeItem(pseudo);
-					FenetreMenu.getCb().addItem(messageNewPseudo.getPseudo());
+			if (FenetreMenu.ouvert == true){
+				for(int i=0;i<FenetreMenu.getCb().getItemCount();i++) {
+					String pseudo = (String) FenetreMenu.getCb().getItemAt(i);
+					if(db.getIdFromPseudo(pseudo) == messageNewPseudo.getId()) {	
+						FenetreMenu.getCb().removeItem(pseudo);
+						FenetreMenu.getCb().addItem(messageNewPseudo.getPseudo());
+					}
 				}
+				FenetreMenu.getCb().removeItem(messageNewPseudo.getPseudo());
 			}
-			FenetreMenu.getCb().removeItem(messageNewPseudo.getPseudo());
 
 			break;
 		}
