@@ -33,6 +33,7 @@ public class FenetreConnexion implements ActionListener {
     JLabel Text;
     JButton Connexion;
     JButton Cancel;
+    Agent agent; // gardé pour un nouvel essai : il tient les ports
 
     public FenetreConnexion() {
         this.frame = new JFrame("Fenetre connexion");
@@ -90,7 +91,8 @@ public class FenetreConnexion implements ActionListener {
                 
             }else{
                 try {
-                    Agent agent = new Agent(Tools.getAdress()[0],App.portSrc,App.portDest,login);
+                    if (agent == null)
+                        agent = new Agent(Tools.getAdress()[0],App.portSrc,App.portDest,login);
                     
                     String pseudo = agent.getDb().getPseudoFromLogin(login);
                     boolean connexion = agent.connectConnexion(pseudo,login);

@@ -31,6 +31,7 @@ public class FenetreInscription implements ActionListener{
     JTextField loginfield,pseudofield;
     JLabel Text ;
     JButton inscription,connexion;
+    Agent agent; // gardé pour un nouvel essai : il tient les ports
 
     public FenetreInscription(){
         
@@ -93,7 +94,8 @@ public class FenetreInscription implements ActionListener{
                             + "is already used");
                 } else{
                     try {
-                        Agent agent = new Agent(Tools.getAdress()[0],App.portSrc,App.portDest);
+                        if (agent == null)
+                            agent = new Agent(Tools.getAdress()[0],App.portSrc,App.portDest);
                         boolean connexion = agent.connectInscription(pseudo,login);
                         
                         if(connexion){

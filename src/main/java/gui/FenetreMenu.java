@@ -185,9 +185,12 @@ public class FenetreMenu {
 
 		JMenuItem modifierPseudo = new JMenuItem("Modify your pseudo");
 		JMenuItem deco = new JMenuItem("Deconnection");
+		JMenuItem rafraichir = new JMenuItem("Refresh");
+		rafraichir.addActionListener(new RefreshMenuListener(this));
 
 		contenu.add(modifierPseudo);
 		contenu.add(deco);
+		contenu.add(rafraichir);
 
 		this.menu.add(contenu);
 		this.frame.setJMenuBar(this.menu);
