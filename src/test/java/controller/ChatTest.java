@@ -1,7 +1,6 @@
 package controller;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import gui.FenetreChat;
 
