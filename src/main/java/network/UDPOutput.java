@@ -27,7 +27,7 @@ public class UDPOutput {
 		this.port = port;
 
 		// Binds to the user's address on this port. It throws SocketException if a UDPInput
-		// already holds that same address and port.
+		// already holds this port (it binds the wildcard address).
 		socket = new DatagramSocket(port, user.getAddress());
 		// Needed so a broadcast address can be used as the destination.
 		socket.setBroadcast(true);
