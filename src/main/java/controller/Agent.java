@@ -163,7 +163,6 @@ public class Agent implements PropertyChangeListener {
 						FenetreMenu.getCb().addItem(messageNewPseudo.getPseudo());
 					}
 				}
-				FenetreMenu.getCb().removeItem(messageNewPseudo.getPseudo());
 			}
 
 			break;

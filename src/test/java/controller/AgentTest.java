@@ -4,13 +4,20 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import gui.FenetreMenu;
+
+import java.lang.reflect.Field;
+import java.net.InetAddress;
 import java.util.Arrays;
 import java.util.List;
+
+import javax.swing.JComboBox;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import model.Contact;
+import model.MessagePseudo;
 
 import server.Request;
 
@@ -91,6 +98,27 @@ class AgentTest {
 		assertFalse(actifs().contains(pseudo));
 		assertEquals(nouveau, Request.getUser(nouveau, "getUser").getPseudo());
 		assertEquals(agent.getUser().getId(), DataBase.getInstance().getIdFromPseudo(nouveau));
+	}
+
+	@Test
+	void unPseudoChangeRemplaceLAncienDansLaListeDuMenu() throws Exception {
+		String pseudo = "fia" + Central.TAG, nouveau = "fiona" + Central.TAG;
+		int id = DataBase.getInstance().addUser(pseudo, "fiaLogin" + Central.TAG);
+		// un menu ouvert, sans écran : sa liste seule
+		JComboBox<String> liste = new JComboBox<String>(new String[] { pseudo });
+		Field cb = FenetreMenu.class.getDeclaredField("cb");
+		cb.setAccessible(true);
+		cb.set(null, liste);
+		FenetreMenu.ouvert = true;
+		try {
+			Agent agent = Central.nouvelAgent();
+			InetAddress adresse = agent.getUser().getAddress();
+			agent.handleMessage(new MessagePseudo(adresse, adresse, 1, 1, 3, nouveau, id));
+			assertEquals(1, liste.getItemCount());
+			assertEquals(nouveau, liste.getItemAt(0));
+		} finally {
+			FenetreMenu.ouvert = false;
+		}
 	}
 
 }
