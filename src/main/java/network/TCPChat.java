@@ -69,6 +69,7 @@ public class TCPChat extends Thread {
 					input = in.readLine();
 					// fin du flux : la connexion a été fermée
 					if (input == null) {
+						socket.close();
 						return;
 					}
 					MessageChat msgRecu = new MessageChat(socket.getInetAddress(), socket.getLocalAddress(),
@@ -78,9 +79,12 @@ public class TCPChat extends Thread {
 					// the message with getMessageRecu.
 					support.firePropertyChange("Msg TCP Recu", true, false);
 				} catch (IOException e) {
-					// An IOException does not end the loop. The next iteration reads again.
+					// A read error (connection reset, socket closed) ends the thread, as the socket
+					// cannot be read again.
 					System.out.println("Création et read du in impossible");
 					e.printStackTrace();
+					socket.close();
+					return;
 				}
 
 			}
@@ -129,8 +133,8 @@ public class TCPChat extends Thread {
 
 	public boolean isConnected() {
 		if (socket != null) {
-			// isConnected() stays true once connected. This returns false only after this side
-			// closes the socket, not when the peer does.
+			// isConnected() stays true once connected. This returns false once the socket is closed,
+			// which the reading thread does when the peer ends or breaks the connection.
 			if (socket.isConnected() && !socket.isClosed()) {
 				return true;
 			} else {

@@ -1,6 +1,7 @@
 package controller;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import gui.FenetreChat;
 
@@ -64,6 +65,18 @@ class ChatTest {
 		second.sendMsg("du second");
 		second.sendMsg("encore du second");
 		assertEquals("\ndu premier\ndu second\nencore du second", attendre(doc, "\nencore du second"));
+	}
+
+	@Test
+	void uneConnexionCoupeeParLAutrePairArreteLaLecture() throws Exception {
+		try (ServerSocket autre = new ServerSocket(0, 1, Tools.getAdress()[0])) {
+			TCPChat chat = new TCPChat(autre.getInetAddress(), autre.getLocalPort());
+			Socket accepte = autre.accept();
+			accepte.setSoLinger(true, 0); // la fermeture réinitialise la connexion
+			accepte.close();
+			chat.join(5000);
+			assertFalse(chat.isAlive());
+		}
 	}
 
 	private static String attendre(StyledDocument doc, String fin) throws Exception {
