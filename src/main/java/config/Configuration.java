@@ -28,9 +28,9 @@ public class Configuration {
 
         if (obj.has("serveur")) {
             sConf = new SConf(obj.getJSONObject("serveur"));
-            if (obj.has("config")) {
-                conf = new Conf(obj.getJSONObject("config"));
-            }
+        }
+        if (obj.has("config")) {
+            conf = new Conf(obj.getJSONObject("config"));
         }
     }
 

@@ -26,9 +26,9 @@ class ConfLoadTest {
 		assertEquals(25000, conf.getConf().getPortSrc());
 		assertEquals(25001, conf.getConf().getDestPort());
 
-		// un serveur inactif n'a pas d'url, et sans "serveur" la partie "config" n'est pas lue
+		// un serveur inactif n'a pas d'url, et la partie "config" se lit aussi sans "serveur"
 		assertFalse(new Configuration(new JSONObject("{\"serveur\": {\"actif\": 0, \"url\": \"h\"}}")).getsConf().isOK());
-		assertEquals(25000, new Configuration(new JSONObject("{\"config\": {\"portSrc\": 1}}")).getConf().getPortSrc());
+		assertEquals(1, new Configuration(new JSONObject("{\"config\": {\"portSrc\": 1}}")).getConf().getPortSrc());
 	}
 
 }
