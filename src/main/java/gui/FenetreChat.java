@@ -136,13 +136,16 @@ public class FenetreChat extends JFrame {
                         if(tcp.getDestID()==idDest)
                             tcpChat=tcp;
                     }
+                    if (tcpChat == null)
+                        throw new IOException("Pas de chat TCP avec " + dest.getPseudo());
                     text.setText("");
                     setDate(new Date());
                     DateFormat format = new SimpleDateFormat(" (yyyy/MM/dd HH:mm:ss)");
                     String dateString=format.format( date );
                     tcpChat.sendMsg(message);
-                    doc.insertString(doc.getLength(), "\n"+message+dateString, right);
-                    doc.setParagraphAttributes(doc.getLength(), 1, right, false);
+                    StyledDocument docFenetre = textPane.getStyledDocument();
+                    docFenetre.insertString(docFenetre.getLength(), "\n"+message+dateString, right);
+                    docFenetre.setParagraphAttributes(docFenetre.getLength(), 1, right, false);
                     
                     if(!agent.getDb().tableChatExists(idUser, idDest)){
                         agent.getDb().newChatTable(idUser, idDest);
@@ -203,7 +206,7 @@ public class FenetreChat extends JFrame {
         int idUser = agent.getDb().getIdFromPseudo(user.getPseudo());
         int idDest = agent.getDb().getIdFromPseudo(dest.getPseudo());
         if(agent.getDb().tableChatExists(idUser, idDest)){
-            ArrayList<MessageAffichage> historic = null;
+            ArrayList<MessageAffichage> historic = new ArrayList<MessageAffichage>();
             try {
                historic = agent.getDb().getHistoric(idUser, idDest);
             } catch (SQLException e2) {
