@@ -2,6 +2,7 @@ package config;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 import org.json.JSONException;
@@ -13,8 +14,7 @@ public class ConfLoad {
     public static final String PATH = "config.json";
 
     public static Configuration load () {
-        try {
-            InputStream is = new FileInputStream(PATH);
+        try (InputStream is = new FileInputStream(PATH)) {
             JSONTokener tokener = new JSONTokener(is);
             JSONObject obj = new JSONObject(tokener);
             Configuration conf = new Configuration(obj);
@@ -26,6 +26,8 @@ public class ConfLoad {
 
         } catch (JSONException e) {
             System.out.println("Could not read config file. Please make sure it is a valid JSON.");
+        } catch (IOException e) {
+            e.printStackTrace();
         }
 
         Configuration conf = new Configuration();

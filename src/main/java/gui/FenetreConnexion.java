@@ -84,6 +84,7 @@ public class FenetreConnexion implements ActionListener {
             } catch (IOException e1) {
                 System.out.println("Pb envoi requete au serveur");
                 e1.printStackTrace();
+                return;
             }
             
             if(loginExiste == false){

@@ -27,6 +27,7 @@ class RefreshMenuListener implements ActionListener {
 			new FenetreMenu(menu.agent);
 		} catch (IOException e1) {
 			e1.printStackTrace();
+			menu.frame.setVisible(true); // l'ancien menu reste
 		}
 
 	}

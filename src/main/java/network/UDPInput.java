@@ -75,6 +75,7 @@ public class UDPInput extends Thread {
 			} catch (IOException e) {
 				System.out.println("Packet UDP non reçu\n");
 				e.printStackTrace();
+				continue;
 			}
 			ByteArrayInputStream byteInStream = new ByteArrayInputStream(inPacket.getData());
 			try {
