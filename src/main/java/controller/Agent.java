@@ -38,8 +38,8 @@ public class Agent implements PropertyChangeListener {
 	private UDPOutput BOut;
 	private TCPServer server;
 	private InetAddress localAddress, broadcast;
-	private ArrayList<TCPChat> listTCPOk;
-	private ArrayList<TCPChat> listTCPDeg; 
+	private ArrayList<TCPChat> listTCPAcceptes;
+	private ArrayList<TCPChat> listTCPChat; 
 	private DataBase db;
 	private PropertyChangeSupport support;
 
@@ -55,8 +55,8 @@ public class Agent implements PropertyChangeListener {
 
 		db = DataBase.getInstance();
 
-		listTCPOk = new ArrayList<TCPChat>();
-		listTCPDeg = new ArrayList<TCPChat>();
+		listTCPAcceptes = new ArrayList<TCPChat>();
+		listTCPChat = new ArrayList<TCPChat>();
 
 		support = new PropertyChangeSupport(this);
 
@@ -76,8 +76,8 @@ public class Agent implements PropertyChangeListener {
 		localAddress = Tools.getAdress()[0];
 		broadcast = Tools.getAdress()[1];
 
-		listTCPOk = new ArrayList<TCPChat>();
-		listTCPDeg = new ArrayList<TCPChat>();
+		listTCPAcceptes = new ArrayList<TCPChat>();
+		listTCPChat = new ArrayList<TCPChat>();
 
 		support = new PropertyChangeSupport(this);
 
@@ -100,7 +100,7 @@ public class Agent implements PropertyChangeListener {
 		case "session chat demarree" : 
 			TCPChat tcpChat = server.getConnexionTCPChat();
 			tcpChat.addPropertyChangeListener(this);
-			listTCPOk.add(tcpChat);
+			listTCPAcceptes.add(tcpChat);
 			break;
 		case "Msg TCP Recu" :
 			SimpleAttributeSet left = new SimpleAttributeSet();
@@ -132,8 +132,8 @@ public class Agent implements PropertyChangeListener {
 			break;
 		case 1 : //Reception message avec un pseudo
 			MessagePseudo msgPseudo = (MessagePseudo) msg;
-			boolean pseudoExist = Request.sendPseudo(msgPseudo.getPseudo(), "pseudoOK");
-			if (pseudoExist) {
+			boolean pseudoLibre = Request.sendPseudo(msgPseudo.getPseudo(), "pseudoOK");
+			if (pseudoLibre) {
 				Contact newUser = new Contact(msgPseudo.getPseudo(), msgPseudo.getAddressSrc(), msgPseudo.getPortSrc());
 				Request.sendUser(msgPseudo.getPseudo(), msgPseudo.getAddressSrc().toString(), Integer.toString(msgPseudo.getPortSrc()), "addUser");
 				if (FenetreMenu.ouvert == true){
@@ -144,8 +144,8 @@ public class Agent implements PropertyChangeListener {
 			break;
 		case 2 : //Reception d'un cas de deconnexion
 			MessagePseudo messageDeconnexion = (MessagePseudo) msg;
-			boolean pseudoExiste = Request.sendPseudo(messageDeconnexion.getPseudo(), "pseudoOK"); //Envoie pseudo sur le serveur
-			if (!pseudoExiste) {
+			boolean pseudoDejaLibre = Request.sendPseudo(messageDeconnexion.getPseudo(), "pseudoOK"); //Envoie pseudo sur le serveur
+			if (!pseudoDejaLibre) {
 				//on demande la suppression du pseudo sur le serveur
 				Request.sendDeconnexion(Integer.toString(messageDeconnexion.getId()), messageDeconnexion.getPseudo(), "deconnexion");
 				if (FenetreMenu.ouvert == true){
@@ -245,9 +245,9 @@ public class Agent implements PropertyChangeListener {
 
 	public boolean choisirPseudo(String pseudo) throws IOException {
 
-		boolean pseudoExist = Request.sendPseudo(pseudo,"pseudoOK"); //Envoie pseudo sur le serveur
+		boolean pseudoLibre = Request.sendPseudo(pseudo,"pseudoOK"); //Envoie pseudo sur le serveur
 
-		if (pseudoExist) {
+		if (pseudoLibre) {
 			user.setPseudo(pseudo);
 			return true;
 		} else {
@@ -284,7 +284,7 @@ public class Agent implements PropertyChangeListener {
 	
 	public boolean chatExists(int destID) {
 		boolean chatExists = false;
-		for(TCPChat tcp : listTCPDeg) {
+		for(TCPChat tcp : listTCPChat) {
 			if(tcp.getDestID() == destID) {
 				chatExists = true;
 			}
@@ -295,13 +295,12 @@ public class Agent implements PropertyChangeListener {
 	public void createChat(int destId, String destPseudo) throws IOException{
 		boolean chatExists = chatExists(destId);
 		if(!chatExists) {
-			boolean isNotOnList;
 			//on vérifie que l'utilisateur est connecté
-			isNotOnList = Request.sendPseudo(destPseudo, "pseudoOK");
+			boolean isNotOnList = Request.sendPseudo(destPseudo, "pseudoOK");
 			if(!isNotOnList) {
 				Contact dest = Request.getUser(destPseudo, "getUser");
 				TCPChat connexionTCP = new TCPChat(dest, destId);
-				listTCPDeg.add(connexionTCP);
+				listTCPChat.add(connexionTCP);
 				connexionTCP.addPropertyChangeListener(this);
 			}
 		}
@@ -332,10 +331,10 @@ public class Agent implements PropertyChangeListener {
 	}
 	
 	public ArrayList<TCPChat> getListeTCPChat(){
-		return listTCPDeg;
+		return listTCPChat;
 	}
 	
 	public TCPChat getTCPChat() {
-		return listTCPDeg.remove(0);
+		return listTCPChat.remove(0);
 	}
 }
