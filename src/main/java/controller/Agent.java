@@ -157,7 +157,7 @@ public class Agent implements PropertyChangeListener {
 			MessagePseudo messageNewPseudo = (MessagePseudo) msg;
 			if (FenetreMenu.ouvert == true){
 				for(int i=0;i<FenetreMenu.getCb().getItemCount();i++) {
-					String pseudo = (String) FenetreMenu.getCb().getItemAt(i);
+					String pseudo = FenetreMenu.getCb().getItemAt(i);
 					if(db.getIdFromPseudo(pseudo) == messageNewPseudo.getId()) {	
 						FenetreMenu.getCb().removeItem(pseudo);
 						FenetreMenu.getCb().addItem(messageNewPseudo.getPseudo());

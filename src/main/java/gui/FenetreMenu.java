@@ -55,7 +55,7 @@ public class FenetreMenu {
 	JLabel jlabel; // jlabel qui nous servira pour afficher l'image
 	JLabel texte;
 	JLabel liste; // jlabel qui permet d'afficher du texte,
-	static JComboBox cb; // comboBox qui sera dans notre cas la liste déroulante
+	static JComboBox<String> cb; // comboBox qui sera dans notre cas la liste déroulante
 							// des utilisateurs actifs
 	WindowAdapter wa;
 	public static boolean ouvert = false;
@@ -212,7 +212,7 @@ public class FenetreMenu {
 		}
 		// cb is static, so each new menu overwrites it and getCb() returns the combo box of the
 		// most recent menu.
-		this.cb = new JComboBox<String>(v);
+		cb = new JComboBox<String>(v);
 		// quand on sélectionne un actif de la liste on ouvre une nouvelle
 		// fenêtre pour tchater avec lui
 		cb.addActionListener(
@@ -298,7 +298,7 @@ public class FenetreMenu {
 	 * This returns the combo box of the last FenetreMenu built, since the field is shared by the
 	 * class.
 	 */
-	public static JComboBox getCb() {
+	public static JComboBox<String> getCb() {
 		return cb;
 	}
 }
