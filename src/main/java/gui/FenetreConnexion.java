@@ -29,7 +29,7 @@ public class FenetreConnexion implements ActionListener {
 
     JFrame frame; 
     JPanel panel; 
-    JTextField pseudofield;
+    JTextField loginfield;
     JLabel Text;
     JButton Connexion;
     JButton Cancel;
@@ -54,7 +54,7 @@ public class FenetreConnexion implements ActionListener {
 
     private void addWidgets() {
 
-        this.pseudofield =new JTextField(2);
+        this.loginfield =new JTextField(2);
         this.Text= new JLabel("Type your login",SwingConstants.CENTER);
         this.Connexion = new JButton("Connexion");
         this.Cancel = new JButton("Cancel");
@@ -62,7 +62,7 @@ public class FenetreConnexion implements ActionListener {
         Connexion.addActionListener(this);
         Cancel.addActionListener(this);
 
-        panel.add(pseudofield);
+        panel.add(loginfield);
         panel.add(Text);
         panel.add(Connexion);
         panel.add(Cancel);
@@ -76,7 +76,7 @@ public class FenetreConnexion implements ActionListener {
         Object source = event.getSource();
         if (source == this.Connexion) {
             
-            String login = this.pseudofield.getText();
+            String login = this.loginfield.getText();
             boolean loginExiste = false ;
             
             try {
