@@ -40,9 +40,8 @@ public class UDPOutput {
 	 * @param msg
 	 *            : le message à envoyer
 	 */
-	public void send(MessagePseudo msg, InetAddress addressDest, int portSrc) throws IOException {
+	public void send(MessagePseudo msg, InetAddress addressDest, int portDest) throws IOException {
 
-		byte[] buffer = "".getBytes();
 		ByteArrayOutputStream byteOutStream = new ByteArrayOutputStream();
 		ObjectOutputStream objectOutStream = new ObjectOutputStream(byteOutStream);
 		objectOutStream.writeObject(msg);
@@ -50,12 +49,12 @@ public class UDPOutput {
 		objectOutStream.close();
 		// The receiver reads into a 5000-byte buffer, so a serialized message must stay below that
 		// size.
-		buffer = byteOutStream.toByteArray();
-		// The destination comes from the message itself. addressDest is ignored, and portSrc only
+		byte[] buffer = byteOutStream.toByteArray();
+		// The destination comes from the message itself. addressDest is ignored, and portDest only
 		// appears in the log.
 		DatagramPacket packet = new DatagramPacket(buffer, buffer.length, msg.getAddressDest(), msg.getPortDest());
 		this.socket.send(packet);
-		System.out.println("Message envoyé, pseudo = " + msg.getPseudo() + " et num port destination = " + portSrc
+		System.out.println("Message envoyé, pseudo = " + msg.getPseudo() + " et num port destination = " + portDest
 				+ "\n");
 
 	}
@@ -68,21 +67,20 @@ public class UDPOutput {
 	 *            : MessageDeconnexion à envoyer aux autres users
 	 * @param addressDest
 	 *            : InetAddress de destination (non utilisée)
-	 * @param portSrc
+	 * @param portDest
 	 *            : port affiché dans le log d'envoi
 	 * @throws IOException
 	 */
-	public void send(MessageDeconnexion msg, InetAddress addressDest, int portSrc) throws IOException {
-		byte[] buffer = "".getBytes();
+	public void send(MessageDeconnexion msg, InetAddress addressDest, int portDest) throws IOException {
 		ByteArrayOutputStream byteOutStream = new ByteArrayOutputStream();
 		ObjectOutputStream objectOutStream = new ObjectOutputStream(byteOutStream);
 		objectOutStream.writeObject(msg);
 		objectOutStream.close();
-		buffer = byteOutStream.toByteArray();
+		byte[] buffer = byteOutStream.toByteArray();
 		// Same encoding as the MessagePseudo overload. The destination is again taken from msg.
 		DatagramPacket packet = new DatagramPacket(buffer, buffer.length, msg.getAddressDest(), msg.getPortDest());
 		this.socket.send(packet);
-		System.out.println("Message envoyé, pseudo = " + msg.getMsg() + " et num port destination = " + portSrc + "\n");
+		System.out.println("Message envoyé, pseudo = " + msg.getMsg() + " et num port destination = " + portDest + "\n");
 
 	}
 
