@@ -77,16 +77,16 @@ public class FenetreMenu {
 		// DO_NOTHING_ON_CLOSE leaves the decision to windowClosing below. With any other setting
 		// the frame would close even when the user answers no.
 		frame.setDefaultCloseOperation(
-				javax.swing.JFrame.DO_NOTHING_ON_CLOSE);
+				JFrame.DO_NOTHING_ON_CLOSE);
 		this.frame.setSize(new Dimension(500, 800));
 
 		wa = new WindowAdapter() {
 			@Override
 			public void windowClosing(WindowEvent e) {
-				// Only 0 (YES_OPTION) logs out. "No" and closing the dialog itself (-1) both keep
-				// the menu open.
+				// Only YES_OPTION logs out. "No" and closing the dialog itself (CLOSED_OPTION) both
+				// keep the menu open.
 				int reponse = fenetreFermeture();
-				if (reponse == 0) { // 0 equivaut à un yes
+				if (reponse == JOptionPane.YES_OPTION) {
 					try {
 						arg.deconnexion();
 					} catch (IOException e1) {
@@ -144,14 +144,13 @@ public class FenetreMenu {
 	 * Cette méthode permet de vérifier que l'utilisateur quitte bel et bien le
 	 * tchat quand il clique sur le bouton approprié.
 	 * 
-	 * @return la réponse de l'utilisateur (0 pour oui)
+	 * @return la réponse de l'utilisateur (YES_OPTION pour oui)
 	 */
 
 	static int fenetreFermeture() {
-		int r = JOptionPane.showConfirmDialog(
+		return JOptionPane.showConfirmDialog(
 				null, "Are you sure you wanna quit?",
 				"Quitter", JOptionPane.YES_NO_OPTION);
-		return r;
 	}
 
 	/**
@@ -166,7 +165,7 @@ public class FenetreMenu {
 		// on commence à remplir le menu
 		this.jlabel = new JLabel(
 				new ImageIcon("panda.png"),
-				javax.swing.JLabel.CENTER);
+				JLabel.CENTER);
 		jlabel.setOpaque(false);
 		texte = new JLabel();
 		texte.setOpaque(false);
@@ -174,14 +173,14 @@ public class FenetreMenu {
 		// attention à la mise en page
 		texte.setText(
 				"<html><font color = #F7F9F9>Bienvenue sur le tchat</font></html>");
-		texte.setHorizontalAlignment(javax.swing.JLabel.CENTER);
+		texte.setHorizontalAlignment(JLabel.CENTER);
 
-		liste = new JLabel("Active users", javax.swing.JLabel.LEFT);
+		liste = new JLabel("Active users", JLabel.LEFT);
 		liste.setOpaque(false);
 
 		JMenu contenu = new JMenu("Actions");
-		contenu.setForeground(new Color(0, 0, 255));
-		contenu.setHorizontalAlignment(javax.swing.JLabel.CENTER);
+		contenu.setForeground(Color.BLUE);
+		contenu.setHorizontalAlignment(JLabel.CENTER);
 
 		JMenuItem modifierPseudo = new JMenuItem("Modify your pseudo");
 		JMenuItem deco = new JMenuItem("Deconnection");

@@ -48,7 +48,7 @@ public class FenetreModifPseudo implements ActionListener {
 		this.frame = new JFrame("Modification pseudo");
 		// Closing this window from its title bar ends the whole program. The Cancel button only
 		// returns to the menu.
-		this.frame.setDefaultCloseOperation(javax.swing.JFrame.EXIT_ON_CLOSE);
+		this.frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 		// pack() below replaces this size with the preferred size of the four cells.
 		this.frame.setSize(new Dimension(120, 40));
 
@@ -71,7 +71,7 @@ public class FenetreModifPseudo implements ActionListener {
 		// length of the text.
 		this.pseudofield = new JTextField(2);
 		this.Text = new JLabel("Type your new pseudo",
-				javax.swing.JLabel.CENTER);
+				JLabel.CENTER);
 		this.ok = new JButton("Continue");
 		this.Cancel = new JButton("Cancel");
 
