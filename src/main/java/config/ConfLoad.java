@@ -17,9 +17,7 @@ public class ConfLoad {
         try (InputStream is = new FileInputStream(PATH)) {
             JSONTokener tokener = new JSONTokener(is);
             JSONObject obj = new JSONObject(tokener);
-            Configuration conf = new Configuration(obj);
-
-            return conf;
+            return new Configuration(obj);
 
         } catch (FileNotFoundException e) {
             System.out.println("No config file found");
@@ -30,9 +28,7 @@ public class ConfLoad {
             e.printStackTrace();
         }
 
-        Configuration conf = new Configuration();
-
-        return conf;
+        return new Configuration();
     }
 
     public interface ConfLoadCb {

@@ -83,7 +83,7 @@ public class Configuration {
             }
         }
 
-        // DO : vérifier que le serveur peut être accessible
+        // vérifier que le serveur peut être accessible
         private void checkServerOk () {
             try {
                 ok = (obj.getInt(OK) == 1);
@@ -92,7 +92,7 @@ public class Configuration {
             }
         }
 
-        // DO : vérifier que l'URL est présente
+        // vérifier que l'URL est présente
         private void checkServerUrl () {
             try {
                 url = obj.getString(URL);
@@ -101,7 +101,7 @@ public class Configuration {
             }
         }
 
-        // DO : vérifier que le port est présent
+        // vérifier que le port est présent
         private void checkServerPort () {
             try {
                 portServer = obj.getInt(PORT);
@@ -110,7 +110,6 @@ public class Configuration {
             }
         }
 
-        // DO GET :
         public boolean isOK () {
             return ok;
         }
@@ -170,7 +169,7 @@ public class Configuration {
             checkDestPort();
         }
 
-        // DO : vérifier que l'interface est bien présente
+        // vérifier que l'interface est bien présente
         private void checkInterfaceRzo () {
             try {
                 interfaceRzo = obj.getString(INTERFACE);
@@ -179,7 +178,7 @@ public class Configuration {
             }
         }
 
-        // DO : vérifier que le port source est bien présent
+        // vérifier que le port source est bien présent
         private void checkSrcPort () {
             try {
                 srcPort = obj.getInt(SRC_PORT);
@@ -188,7 +187,7 @@ public class Configuration {
             }
         }
 
-        // DO : vérifier que le port de destination est bien présent
+        // vérifier que le port de destination est bien présent
         private void checkDestPort () {
             try {
                 destPort = obj.getInt(DEST_PORT);
@@ -197,7 +196,6 @@ public class Configuration {
             }
         }
 
-        // DO GET :
         public String getInterface () {
             return interfaceRzo;
         }
@@ -211,8 +209,6 @@ public class Configuration {
         }
 
     }
-
-    // DO GET :
 
     public Conf getConf() {
         return conf;

@@ -17,12 +17,10 @@ public class Tools {
 	 * @return
 	 */
 	public static InetAddress getLocalIp() {
-		InetAddress address;
 		try {
 			// Resolves the host name, which can yield a loopback address. On failure null is
 			// returned, so callers must check.
-			address = InetAddress.getLocalHost();
-			return address;
+			return InetAddress.getLocalHost();
 		} catch (UnknownHostException e) {
 			System.out.println("Could not find local address!");
 			return null;
