@@ -122,7 +122,6 @@ public class FenetreChat extends JFrame {
         JButton envoyer = new JButton("Send");
         frame.getRootPane().setDefaultButton(envoyer);
         envoyer.addActionListener(new ActionListener() {
-            private Date date;
             @Override
             public void actionPerformed(ActionEvent e) {
                 String message = text.getText();
@@ -139,7 +138,7 @@ public class FenetreChat extends JFrame {
                     if (tcpChat == null)
                         throw new IOException("Pas de chat TCP avec " + dest.getPseudo());
                     text.setText("");
-                    setDate(new Date());
+                    Date date = new Date();
                     DateFormat format = new SimpleDateFormat(" (yyyy/MM/dd HH:mm:ss)");
                     String dateString=format.format( date );
                     tcpChat.sendMsg(message);
@@ -158,10 +157,6 @@ public class FenetreChat extends JFrame {
                     e2.printStackTrace();
                 }
                 
-            }
-
-            public void setDate(Date d) {
-                date=d;
             }
         });
         
